@@ -31,9 +31,9 @@ class EnrichmentCompilerImpl(
             enrichmentProviderUtils.getEnrichmentProvider(enrichmentProviderId = enrichmentProviderId) ?: EnrichmentProvider.empty
         // The key is resolved by its own id alone, independent of the provider.
         val enrichmentProviderApiKey: EnrichmentApiKey =
-            this.enrichmentApiKeysFetcher.getApiKeyByKeyId(apiKeyId = enrichmentApiKeyId) ?: EnrichmentApiKey.empty
+            this.enrichmentApiKeysFetcher.getApiKeyByKeyId(keyId = enrichmentApiKeyId) ?: EnrichmentApiKey.empty
         // No match yields EnrichmentProviderQuery.empty, so this method never returns null.
-        val query = enrichmentProvider.findQueryOrSearchQueryById(id = enrichmentProviderQueryId) ?: EnrichmentProviderQuery.empty
+        val query = enrichmentProvider.findQueryOrSearchQueryById(queryId = enrichmentProviderQueryId) ?: EnrichmentProviderQuery.empty
         return CompiledEnrichmentQuery(
             enrichmentApiKey = enrichmentProviderApiKey,
             enrichmentProvider = enrichmentProvider,
@@ -46,7 +46,7 @@ class EnrichmentCompilerImpl(
     ): EnrichmentApiKeyDescriptor {
         // Only id and name go into the descriptor. With no default key for the provider, the
         // introspection default is returned instead of null.
-        return this.enrichmentApiKeysFetcher.getDefaultApiKeyByProviderId(enrichmentProviderId = enrichmentProviderId)
+        return this.enrichmentApiKeysFetcher.getDefaultApiKeyByProviderId(providerId = enrichmentProviderId)
             ?.let { apiKey -> EnrichmentApiKeyDescriptor(id = apiKey.id, name = apiKey.name) }
             ?: EnrichmentApiKeyDescriptorIntrospection.defaultValue
     }

@@ -50,7 +50,7 @@ class EnrichmentMetaController(
     // Keeps every field of the service response, including rawText, and replaces only the
     // autocomplete list.
     return response.copy(
-      autocomplete = EnrichmentMetaAutocompleteResult(autocompleteList)
+      autoCompleteResult = EnrichmentMetaAutocompleteResult(autocompleteList)
     )
   }
 
@@ -105,7 +105,7 @@ class EnrichmentMetaController(
               val name = transformName(nameTransformType, value)
               // Only the displayed name is transformed, and value keeps the original string: with
               // UPPERCASE, "abc" gives name "ABC" and value "abc".
-              FilteringValue(name = name, value = value)
+              FilteringValue(displayedValue = name, enrichmentSpecificValue = value)
             }
           } else {
             null // Skip any elements that are not strings.
@@ -132,7 +132,7 @@ class EnrichmentMetaController(
           // The value is looked up only once a name was found.
           val value = name?.let { jsonPathExpressionUtils.jsonValueWithType<String>(itemObject, valuePath) }
           if (name != null && value != null) {
-            FilteringValue(name = transformName(nameTransformType, name), value = value)
+            FilteringValue(displayedValue = transformName(nameTransformType, name), enrichmentSpecificValue = value)
           } else null // Skip if name or value could not be found.
         } else null // Skip if the item path did not point to a JSON object.
       }

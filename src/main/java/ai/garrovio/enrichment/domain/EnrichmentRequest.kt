@@ -30,8 +30,8 @@ data class EnrichmentRequest(
             EnrichmentRequest(
                 requestId = "",
                 requesterId = "",
-                enrichmentApiKeyId = EnrichmentApiKeyId.Empty,
-                enrichmentProviderQueryId = EnrichmentProviderQueryId.Empty,
+                enrichmentApiKeyId = EnrichmentApiKeyId.empty,
+                enrichmentProviderQueryId = EnrichmentProviderQueryId.empty,
                 queryType = EnrichmentQueryType.QUERY,
                 externalApiRequest = ExternalApiRequest.defaultValue,
                 totalRequests = 0

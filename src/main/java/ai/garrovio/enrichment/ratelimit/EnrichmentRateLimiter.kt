@@ -52,13 +52,14 @@ class EnrichmentRateLimiter(
         val cooldown = requestsCooldown[cooldownKey]
         if (cooldown != null) {
             if (!cooldown.hasPassedNow()) {
-                updateCooldown(cooldownKey, interval)
-                saveInterval(requesterId, cooldownKey, interval)
+                // The cooldown is extended by the interval saveInterval stored, which doubles for a
+                // requester that is already waiting.
+                updateCooldown(cooldownKey, saveInterval(requesterId, cooldownKey, interval))
                 // Negated elapsed time of a future mark is the time left until it. This uses the
                 // mark read before updateCooldown replaced it, so the delay is the wait left
                 // before this call extended it.
                 val delay = -cooldown.elapsedNow()
-                return EnrichmentRateLimitInfo(delay, null)
+                return EnrichmentRateLimitInfo(delay)
             } else {
                 // An expired cooldown clears its key's interval and this requester, so the next
                 // wait starts from the base interval.
@@ -199,9 +200,9 @@ class EnrichmentRateLimiter(
         // The query's minimum interval takes precedence over the provider's. Without either, no
         // delay is returned.
         return enrichmentInfo.query.rateLimit.minimumIntervalMs?.let {
-            EnrichmentRateLimitInfo(it.toDuration(DurationUnit.MILLISECONDS), null)
+            EnrichmentRateLimitInfo(it.toDuration(DurationUnit.MILLISECONDS))
         } ?: enrichmentInfo.enrichmentProvider.rateLimit.minimumIntervalMs?.let {
-            EnrichmentRateLimitInfo(it.toDuration(DurationUnit.MILLISECONDS), null)
+            EnrichmentRateLimitInfo(it.toDuration(DurationUnit.MILLISECONDS))
         } ?: EnrichmentRateLimitInfo.empty
     }
 

@@ -19,6 +19,7 @@ public data class EnrichmentApiKeysStore(
     /** Clears allKeys store */
     fun resetKeys() {
         allKeys.clear()
+        refreshFlattenKeys()
     }
 
     fun setKey(providerId: EnrichmentProviderId, apiKeys: List<EnrichmentApiKey>, default: EnrichmentApiKey) {

@@ -17,10 +17,10 @@ data class EnrichmentProviderQueryProperty(
     val isSelected: Boolean = true,
     val description: String = "",
     override val outputAttributeId: String? = null,
-) : SupportsIntrospection<EnrichmentProviderQueryPropertyIntrospection>, TypeKindProvider,
+) : SupportsIntrospection, TypeKindProvider,
     EnrichmentOutputAttribute {
-    override fun getIntrospectionDescriptor(): EnrichmentProviderQueryPropertyIntrospection =
-        EnrichmentProviderQueryPropertyIntrospection
+    override val introspectionDescriptor: EnrichmentProviderQueryPropertyIntrospection
+        get() = EnrichmentProviderQueryPropertyIntrospection
 
     override val typeKind: TypeKindEnum
         get() = TypeKindEnum.Type

@@ -19,7 +19,7 @@ class EnrichmentProviderQueryPropertyBuilder(type: EnrichmentProviderQueryProper
      * When no delegated property was set, the original element is returned as is, keeping its
      * identity and every field.
      */
-    override fun build(): EnrichmentProviderQueryProperty = when (hasChanges) {
+    override fun build(): EnrichmentProviderQueryProperty = when (hasChanges()) {
         true -> EnrichmentProviderQueryProperty(
             name = name,
             type = type,

@@ -19,8 +19,8 @@ val SYSTEM_ENRICHMENT_PROVIDER_ID_OPENAI =
 
 val SYSTEM_ENRICHMENT_PROVIDER_OPENAI = EnrichmentProvider(
     id = SYSTEM_ENRICHMENT_PROVIDER_ID_OPENAI,
-    title = OPENAI_NAME,
-    parameters = EnrichmentApiKeyParameters()
+    name = OPENAI_NAME,
+    apiKeyParameters = EnrichmentApiKeyParameters()
 )
 
 /**
@@ -28,8 +28,8 @@ val SYSTEM_ENRICHMENT_PROVIDER_OPENAI = EnrichmentProvider(
  */
 val systemOpenAIEnrichmentApiKey: EnrichmentApiKey = EnrichmentApiKey(
     id = EnrichmentApiKeyId.SYSTEM_API_KEY_OPEN_AI,
-    title = "Tabula Key",
-    value = "*******",
+    name = "Tabula Key",
+    key = "*******",
     enrichmentProviderId = SYSTEM_ENRICHMENT_PROVIDER_ID_OPENAI,
-    config = EnrichmentApiKeyPaidConfig()
+    paidConfig = EnrichmentApiKeyPaidConfig()
 )

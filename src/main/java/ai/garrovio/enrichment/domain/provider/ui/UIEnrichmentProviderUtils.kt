@@ -203,8 +203,8 @@ object UIEnrichmentProviderUtils {
     }
 
     val allEnrichmentOutputAttributes: List<UiEnrichmentOutputAttribute>
-        get() = UIEnrichmentOutputAttributesStore.outputAttributes
+        get() = UIEnrichmentOutputAttributesStore.getOutputAttributes()
 
     val outputAttributesCategoriesOrder: Map<String, List<String>>
-        get() = UIEnrichmentOutputAttributesStore.configOrder
+        get() = UIEnrichmentOutputAttributesStore.getConfigOrder()
 }

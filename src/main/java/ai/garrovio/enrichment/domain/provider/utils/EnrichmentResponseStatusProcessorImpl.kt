@@ -58,8 +58,8 @@ object EnrichmentResponseStatusProcessorImpl : EnrichmentResponseStatusProcessor
         ) ?: return null
 
         return EnrichmentResponseStatus(
-            status = indicator.status,
-            message = indicator.getMessage(value, statusCode),
+            type = indicator.status,
+            text = indicator.getMessage(value, statusCode),
             stopApiCall = indicator.stopApiCall
         )
     }

@@ -1,0 +1,6 @@
+package ai.garrovio.core.graph.node.api.enums
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class ApiMethod { GET, POST }
