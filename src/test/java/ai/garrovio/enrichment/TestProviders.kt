@@ -38,8 +38,7 @@ object TestProviders {
           } ],
           "searchQueries": [ {
             "id": "acme.companies", "displayName": "Companies", "path": "/companies",
-            "category": "FIND_COMPANIES", "searchSubcategory": "saas", "outputProperties": [],
-            "rateLimit": { "minimumIntervalMs": 250 }
+            "category": "FIND_COMPANIES", "searchSubcategory": "saas", "outputProperties": []
           } ]
         }
         """
@@ -52,7 +51,7 @@ object TestProviders {
           "queries": [ { "id": "beta.person", "displayName": "Find email", "path": "/p",
             "category": "ENRICH_PEOPLE", "outputProperties": [] } ],
           "searchQueries": [ { "id": "beta.companies", "displayName": "Companies", "path": "/c",
-            "category": "FIND_COMPANIES", "outputProperties": [] } ]
+            "category": "FIND_COMPANIES", "outputProperties": [], "rateLimit": { "minimumIntervalMs": 250 } } ]
         }
         """
     )
