@@ -1,7 +1,8 @@
 package ai.garrovio.types.identifiers
 
-import ai.garrovio.types.serialization.PlainIntSerializer
+import ai.garrovio.types.serialization.PlainValueSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.serializer
 
 @Serializable(with = EnrichmentApiKeyId.Serializer::class)
 data class EnrichmentApiKeyId(val id: Int) {
@@ -9,7 +10,7 @@ data class EnrichmentApiKeyId(val id: Int) {
 
     override fun toString(): String = id.toString()
 
-    object Serializer : PlainIntSerializer<EnrichmentApiKeyId>("EnrichmentApiKeyId", ::EnrichmentApiKeyId, { it.id })
+    object Serializer : PlainValueSerializer<EnrichmentApiKeyId, Int>("EnrichmentApiKeyId", Int.serializer(), ::EnrichmentApiKeyId, { it.id })
 
     /**
      * Stored keys have positive ids; the reserved ones below are zero or negative.
