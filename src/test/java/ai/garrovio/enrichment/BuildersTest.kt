@@ -10,6 +10,7 @@ import ai.garrovio.enrichment.domain.provider.parameter.EnrichmentProviderQueryP
 import ai.garrovio.enrichment.domain.provider.parameter.FilteringValue
 import ai.garrovio.enrichment.domain.provider.query.EnrichmentProviderQueryProperty
 import ai.garrovio.enrichment.domain.provider.query.EnrichmentProviderQueryPropertyIntrospection
+import ai.garrovio.expressions.parser.domain.json.JsonPathExpression
 import ai.garrovio.types.graph.expression.PrimitiveType
 import ai.garrovio.types.identifiers.EnrichmentApiKeyId
 import ai.garrovio.types.identifiers.EnrichmentProviderId
@@ -33,7 +34,7 @@ class BuildersTest {
             EnrichmentProviderDescriptorIntrospection.createBuilder(provider).apply { id = EnrichmentProviderId("beta") }.build(),
         )
 
-        val property = EnrichmentProviderQueryProperty("email", PrimitiveType.String, "$.email", isSelected = false)
+        val property = EnrichmentProviderQueryProperty("email", PrimitiveType.String, JsonPathExpression("$.email"), isSelected = false, outputAttributeId = "work_email")
         assertSame(property, EnrichmentProviderQueryPropertyIntrospection.createBuilder(property).build())
         assertEquals(
             property.copy(isSelected = true),

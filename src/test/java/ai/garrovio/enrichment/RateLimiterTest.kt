@@ -52,8 +52,20 @@ class RateLimiterTest {
         assertEquals(false, limiter.updateRateLimits(keyId, acme, person, "r", 0, tooMany)?.retry)
 
         assertAbout(60.seconds, wait("r"))
-        assertAbout(60.seconds, wait("r"))
         assertAbout(120.seconds, wait("r"))
+        assertAbout(240.seconds, wait("r"))
+    }
+
+    @Test
+    fun `a caller that waits the returned delay is let through`() {
+        // acme.companies has its own limit of five requests a second: 200 ms apart.
+        val companies = EnrichmentProviderQueryId("acme.companies")
+        limiter.updateRateLimits(keyId, acme, companies, "r", 0, tooMany)
+        Thread.sleep(100)
+        val info = limiter.checkLimited(keyId, acme, companies, "r", 0)
+        assertTrue(info.isLimited)
+        Thread.sleep(info.nextCallDelay.inWholeMilliseconds + 20)
+        assertFalse(limiter.checkLimited(keyId, acme, companies, "r", 0).isLimited)
     }
 
     @Test
@@ -62,7 +74,6 @@ class RateLimiterTest {
         wait("other")
         repeat(3) { wait("r") }
         limiter.resetRateLimits(keyId, acme, person, "r")
-        assertAbout(240.seconds, wait("other"))
         // Without the reset the stored 240 s would double to 480 s.
         assertAbout(240.seconds, wait("other"))
 

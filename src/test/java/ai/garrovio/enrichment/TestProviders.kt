@@ -38,7 +38,8 @@ object TestProviders {
           } ],
           "searchQueries": [ {
             "id": "acme.companies", "displayName": "Companies", "path": "/companies",
-            "category": "FIND_COMPANIES", "searchSubcategory": "saas", "outputProperties": []
+            "category": "FIND_COMPANIES", "searchSubcategory": "saas", "outputProperties": [],
+            "rateLimit": { "rates": [ { "requests": 5, "intervalInSeconds": 1 } ] }
           } ]
         }
         """

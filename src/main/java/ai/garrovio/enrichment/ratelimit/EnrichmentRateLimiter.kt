@@ -55,10 +55,9 @@ class EnrichmentRateLimiter(
                 // The cooldown is extended by the interval saveInterval stored, which doubles for a
                 // requester that is already waiting.
                 updateCooldown(cooldownKey, saveInterval(requesterId, cooldownKey, interval))
-                // Negated elapsed time of a future mark is the time left until it. This uses the
-                // mark read before updateCooldown replaced it, so the delay is the wait left
-                // before this call extended it.
-                val delay = -cooldown.elapsedNow()
+                // Negated elapsed time of a future mark is the time left until it. This reads the
+                // mark updateCooldown just set, so a caller that waits the delay is let through.
+                val delay = -requestsCooldown.getValue(cooldownKey).elapsedNow()
                 return EnrichmentRateLimitInfo(delay)
             } else {
                 // An expired cooldown clears its key's interval and this requester, so the next

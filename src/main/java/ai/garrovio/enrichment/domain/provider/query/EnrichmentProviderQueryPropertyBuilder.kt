@@ -26,6 +26,7 @@ class EnrichmentProviderQueryPropertyBuilder(type: EnrichmentProviderQueryProper
             path = path,
             isSelected = isSelected,
             description = description,
+            outputAttributeId = baseElement.outputAttributeId,
         )
 
         false -> baseElement

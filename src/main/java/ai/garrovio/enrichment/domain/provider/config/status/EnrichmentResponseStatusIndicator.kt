@@ -36,7 +36,8 @@ data class EnrichmentResponseStatusIndicator(
             return status.defaultText
         }
         else if (messageContainsBodyPlaceholder && text != null) {
-            return message.replace(DETAILS_PLACEHOLDER, text)
+            return message.replace(STATUS_CODE_PLACEHOLDER, statusCode?.toString() ?: STATUS_CODE_PLACEHOLDER)
+                .replace(DETAILS_PLACEHOLDER, text)
         }
         else if (messageContainsStatusCodePlaceholder && statusCode != null) {
             return message.replace(STATUS_CODE_PLACEHOLDER, statusCode.toString())
