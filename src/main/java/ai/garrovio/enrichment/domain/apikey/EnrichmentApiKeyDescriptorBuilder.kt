@@ -20,6 +20,6 @@ public class EnrichmentApiKeyDescriptorBuilder(type: EnrichmentApiKeyDescriptor)
     override fun build(): EnrichmentApiKeyDescriptor = if (hasChanges()) {
         EnrichmentApiKeyDescriptor(id, name)
     } else {
-        baseElement as EnrichmentApiKeyDescriptor
+        baseElement
     }
 }

@@ -7,5 +7,5 @@ public data object EnrichmentApiKeyIdIntrospection : PrimitiveTypeIntrospection<
     /**
      * This value also supplies the id in the descriptor introspection's defaultValue.
      */
-    override val defaultValue: EnrichmentApiKeyId = EnrichmentApiKeyId.Companion.empty
+    override val defaultValue: EnrichmentApiKeyId = EnrichmentApiKeyId.empty
 }

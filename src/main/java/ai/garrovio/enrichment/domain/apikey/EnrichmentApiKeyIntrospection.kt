@@ -7,5 +7,5 @@ public data object EnrichmentApiKeyIntrospection : PrimitiveTypeIntrospection<En
      * The default comes from EnrichmentApiKey's companion, in the same way as the id
      * introspection.
      */
-    override val defaultValue: EnrichmentApiKey = EnrichmentApiKey.Companion.empty
+    override val defaultValue: EnrichmentApiKey = EnrichmentApiKey.empty
 }

@@ -35,7 +35,7 @@ data class EnrichmentApiKeyMeta(
             enrichmentProviderId = this.enrichmentProviderId,
             default = this.default,
             paidConfig = this.paidConfig,
-            permissions = this.owner?.id?.let { Permissions.Companion.create(it) },
+            permissions = this.owner?.id?.let { Permissions.create(it) },
         )
     }
 }

@@ -68,7 +68,7 @@ public data class EnrichmentApiKeysStore(
     override suspend fun getPaidApiKeyByProviderId(providerId: EnrichmentProviderId): EnrichmentApiKey? {
         // First paid key in list order; null when the provider is absent or none is paid.
         return this.allKeys[providerId]?.firstOrNull {
-            it.paid == true
+            it.paid
         }
     }
 

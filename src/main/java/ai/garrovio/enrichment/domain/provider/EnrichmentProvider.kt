@@ -89,7 +89,7 @@ public data class EnrichmentProvider(
          * All optional fields keep their defaults, so this provider has no headers and no queries.
          */
         public val empty: EnrichmentProvider = EnrichmentProvider(
-            id = EnrichmentProviderId.Companion.empty,
+            id = EnrichmentProviderId.empty,
             name = "",
             apiKeyParameters = EnrichmentApiKeyParameters(),
         )

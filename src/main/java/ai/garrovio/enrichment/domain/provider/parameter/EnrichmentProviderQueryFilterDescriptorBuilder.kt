@@ -44,7 +44,6 @@ class EnrichmentProviderQueryFilterDescriptorBuilder(type: EnrichmentProviderQue
                 uiManualList = uiManualList,
             )
         } else {
-            // Throws ClassCastException if the base element is any other type.
-            baseElement as EnrichmentProviderQueryParameterDescriptor
+            baseElement
         }
 }
