@@ -42,17 +42,16 @@ interface EnrichmentApiKeysFetcher : ApiKeyFetcherService {
             ?: return ServiceApiKey.empty
 
         // Parse the API Key & Optional Organization ID from the API Key
-        val (key, organization) = (if (apiKey.key.contains(":")) {
+        val (key, organization) = if (apiKey.key.contains(":")) {
             // If the API Key contains a colon, split the key into two parts
             // The first part is the API Key and the second part is the Organization ID
-            val split = apiKey.key.split(":")
             // Destructuring reads only the first two parts. For example, "k1:org7" gives key "k1"
             // and organization "org7", while "k1:org7:x" drops "x".
-            split
+            apiKey.key.split(":")
         } else {
             // Pads with an empty organization so the destructuring always finds two elements.
             arrayListOf(apiKey.key, "")
-        })
+        }
 
         // Create The Service API Key
         return ServiceApiKey(

@@ -39,10 +39,10 @@ data class EnrichmentApiKey(
             }
             // Keys of length 2 to 4 show their last 2 characters, longer keys their last 5, so
             // "abcdefgh" becomes "*****defgh" and "abc" becomes "*****bc".
-            val unmaskedStr = (if (length < numberOfShownSymbols) key.substring(length - 2, length) else key.substring(
+            val unmaskedStr = if (length < numberOfShownSymbols) key.substring(length - 2, length) else key.substring(
                 length - numberOfShownSymbols,
                 length
-            ))
+            )
             return "*****$unmaskedStr"
         }
 

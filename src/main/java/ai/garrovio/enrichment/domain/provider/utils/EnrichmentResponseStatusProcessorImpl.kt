@@ -146,10 +146,9 @@ object EnrichmentResponseStatusProcessorImpl : EnrichmentResponseStatusProcessor
         // Reuses the trimmed check value; otherwise the details path is read from the same parsed
         // tree and may yield null.
         if (indicator.checkAndDetailsPathSame) return textValue
-        val detailsTextValue = jsonPathUtils.getValueFromJson(
+        return jsonPathUtils.getValueFromJson(
             jsonElement = jsonElement,
             jsonPathExpression = indicator.detailsPath.jsonPath
         )
-        return detailsTextValue
     }
 }
