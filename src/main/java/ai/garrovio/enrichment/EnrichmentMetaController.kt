@@ -66,14 +66,14 @@ class EnrichmentMetaController(
 
   private fun handleAutocompleteResponse(
     text: String,
-    parameter: EnrichmentMetaQuery,
+    query: EnrichmentMetaQuery,
   ): List<FilteringValue> {
     // Only blank text gives an empty list. Non-blank text that is not valid JSON throws from the
     // decode below.
     if (text.isBlank()) {
       return emptyList()
     }
-    val meta = (parameter.itemQuery as? EnrichmentMetaAutocompleteQuery)
+    val meta = query.itemQuery as? EnrichmentMetaAutocompleteQuery
     val nameTransformType = meta?.nameTransform ?: EnrichmentNameTransformType.NONE
     val json = Json.decodeFromString<JsonElement>(text)
 

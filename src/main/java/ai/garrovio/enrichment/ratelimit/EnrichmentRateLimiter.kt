@@ -152,10 +152,8 @@ class EnrichmentRateLimiter(
     ): String {
         // Provider-level limits share one key per API key. Query-level limits also append the
         // query id, so each query is throttled separately.
-        val cooldownKey = if (suitableRateLimit.second) enrichmentInfo.enrichmentApiKey.key
+        return if (suitableRateLimit.second) enrichmentInfo.enrichmentApiKey.key
         else enrichmentInfo.enrichmentApiKey.key + enrichmentInfo.query.id
-
-        return cooldownKey
     }
 
     private fun getSuitableRateLimit(
@@ -171,27 +169,27 @@ class EnrichmentRateLimiter(
     }
 
     private fun updateCooldown(
-        deltaKey: String,
-        suitableRateLimit: Duration
+        cooldownKey: String,
+        interval: Duration
     ) {
-        requestsCooldown[deltaKey] = TimeSource.Monotonic.markNow() + suitableRateLimit
+        requestsCooldown[cooldownKey] = TimeSource.Monotonic.markNow() + interval
     }
 
     private fun saveInterval(
         requesterId: String,
-        deltaKey: String,
-        intervalInMs: Duration
+        cooldownKey: String,
+        baseInterval: Duration
     ): Duration {
         // A requester already waiting on this key doubles the stored interval (2000, 4000, 8000
         // ms). A new requester stores the base interval.
         return if (requesters.contains(requesterId)) {
-            val interval = (intervalBetweenRequests[deltaKey] ?: intervalInMs) * 2
-            intervalBetweenRequests[deltaKey] = interval
+            val interval = (intervalBetweenRequests[cooldownKey] ?: baseInterval) * 2
+            intervalBetweenRequests[cooldownKey] = interval
             interval
         } else {
             requesters.add(requesterId)
-            intervalBetweenRequests[deltaKey] = intervalInMs
-            intervalInMs
+            intervalBetweenRequests[cooldownKey] = baseInterval
+            baseInterval
         }
     }
 
@@ -212,10 +210,7 @@ class EnrichmentRateLimiter(
         // A query config with rates wins. Otherwise the provider config is used, and the flag true
         // marks it as provider-level.
         val queryRateLimit = enrichmentProviderQuery.rateLimit.takeIf { it.rates.isNotEmpty() }
-        return if (queryRateLimit != null) return queryRateLimit to false
-        else {
-            val enrichmentRateLimit = enrichmentProvider.rateLimit.takeIf { it.rates.isNotEmpty() }
-            return enrichmentRateLimit to true
-        }
+        return if (queryRateLimit != null) queryRateLimit to false
+        else enrichmentProvider.rateLimit.takeIf { it.rates.isNotEmpty() } to true
     }
 }

@@ -40,7 +40,7 @@ object EnrichmentProviderScriptStore {
      * If false, the scripts transformer are being registered (and will await before
      * returning scripts).
      */
-    private val scriptsHasBenRegistered = AtomicBoolean(true)
+    private val scriptsHaveBeenRegistered = AtomicBoolean(true)
 
     //region Initialization
     fun reset() {
@@ -49,20 +49,20 @@ object EnrichmentProviderScriptStore {
         responseBodyTransformerScriptPaths.clear()
         scriptByPath.clear()
         // Set to true so that getters called after a reset return at once instead of waiting.
-        scriptsHasBenRegistered.set(true)
+        scriptsHaveBeenRegistered.set(true)
     }
 
     suspend fun initialize(body: suspend () -> Unit) {
         // From here until body finishes, every getter waits in awaitInitialization rather than
         // reading a partly filled map.
-        scriptsHasBenRegistered.set(false)
+        scriptsHaveBeenRegistered.set(false)
 
         // The finally block clears the waiting state even when body throws, so getters do not
         // block until the timeout.
         try {
             body()
         } finally {
-            scriptsHasBenRegistered.set(true)
+            scriptsHaveBeenRegistered.set(true)
         }
     }
     //endregion
@@ -216,14 +216,14 @@ object EnrichmentProviderScriptStore {
      */
     suspend fun awaitInitialization() {
         // Fast path: outside initialize the flag is true, so getters never wait.
-        if (scriptsHasBenRegistered.get()) {
+        if (scriptsHaveBeenRegistered.get()) {
             return
         }
 
         // Polls every 500 ms; if the flag is still false after 5 minutes, withTimeout throws
         // TimeoutCancellationException to the caller instead of returning a script.
         withTimeout(5.minutes) {
-            while (!scriptsHasBenRegistered.get()) {
+            while (!scriptsHaveBeenRegistered.get()) {
                 delay(500.milliseconds)
             }
         }
